@@ -2,6 +2,7 @@ package com.brirefen.game
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.Button
 import com.godot.game.GodotApp
 import com.godot.game.R
 import org.robolectric.Robolectric
@@ -17,7 +18,7 @@ fun launchApp(): Activity {
     return Robolectric.buildActivity(launcher, intent).setup().get()
 }
 
-/** The next activity that [activity] started, created from its intent. */
+/** GodotApp, created from the intent that [activity] sent, as Android would start it. */
 fun startedActivity(activity: Activity): GodotApp {
     val intent: Intent = shadowOf(activity).nextStartedActivity
     return Robolectric.buildActivity(GodotApp::class.java, intent).setup().get()
@@ -26,6 +27,6 @@ fun startedActivity(activity: Activity): GodotApp {
 /** Launches the app, accepts the agreement and starts GodotApp as MainActivity asks. */
 fun acceptAndStartGodotApp(): GodotApp {
     val main = launchApp()
-    main.findViewById<android.view.View>(R.id.accept_btn).performClick()
+    main.findViewById<Button>(R.id.accept_btn).performClick()
     return startedActivity(main)
 }

@@ -34,12 +34,13 @@ object TapTapLeaderboard {
         callback: TapTapLeaderboardResponseCallback<SubmitScoresResponse>,
     ) {
         val openId = TapTapLogin.getCurrentTapAccount()?.openId ?: return callback.onFailure(401, "未登录")
-        val kept = scores.map {
+        val response = scores.map {
             val key = openId to it.leaderboardId
-            best[key] = maxOf(best[key] ?: it.score, it.score)
-            SubmitScoresRequest.ScoreItem(it.leaderboardId, best.getValue(key))
+            val kept = maxOf(best[key] ?: it.score, it.score)
+            best[key] = kept
+            SubmitScoresRequest.ScoreItem(it.leaderboardId, kept)
         }
-        callback.onSuccess(SubmitScoresResponse(kept))
+        callback.onSuccess(SubmitScoresResponse(response))
     }
 
     fun openLeaderboard(activity: Activity, leaderboardId: String, collection: String) {

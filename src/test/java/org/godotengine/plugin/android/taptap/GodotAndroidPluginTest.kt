@@ -123,8 +123,9 @@ class GodotAndroidPluginTest {
         call("openLeaderboard", "board")
         call("unlockAchievement", "first_win")
         call("openAchievementPage")
-        assertTrue(logs("Leaderboard").single().second.startsWith("提交成功: "))
-        assertTrue(logs("Leaderboard").single().second.contains("score=120"))
+        val submitted = logs("Leaderboard").single().second
+        assertTrue(submitted.startsWith("提交成功: "))
+        assertTrue(submitted.contains("score=120"))
         assertEquals(Triple(app, "board", "public"), TapTapLeaderboard.opened)
         assertEquals(setOf("first_win"), TapTapAchievement.unlocked["id-board"])
         assertEquals(pages + 1, TapTapAchievement.pagesShown)
