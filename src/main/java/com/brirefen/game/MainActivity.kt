@@ -94,6 +94,7 @@ class MainActivity : AppCompatActivity() {
             saveUserAgreementStatus(this, true)
             intent = Intent(this, GodotApp::class.java)
             startActivity(intent)
+            finish()
         }
 
         val rejectBtn: Button = findViewById(R.id.reject_btn)

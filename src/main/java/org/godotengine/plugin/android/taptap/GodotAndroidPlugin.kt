@@ -66,7 +66,7 @@ class GodotAndroidPlugin(godot: Godot) : GodotPlugin(godot) {
     public fun _initRealName(){
         // 注册实名认证回调，处理不同的认证结果
         TapTapCompliance.registerComplianceCallback(object : TapTapComplianceCallback {
-            // Only codes 500 and 1001 emit login_result; any other code sends nothing to Godot.
+            // Code 500 emits login_result 0; every other code (switch account, exit, limits, errors) emits 1.
             override fun onComplianceResult(code: Int, extra: Map<String, Any>?) {
                 // 根据错误码判断认证结果，发送登录成功信号或切换账号信号
                 when(code){
@@ -78,6 +78,9 @@ class GodotAndroidPlugin(godot: Godot) : GodotPlugin(godot) {
                         // when handling code 1
                         logout()
                         emitSignal("login_result",1,"切换账号")
+                    }
+                    else -> {
+                        emitSignal("login_result",1,"实名认证未通过：$code")
                     }
                 }
             }

@@ -71,7 +71,7 @@ class GodotAndroidPluginTest {
     fun cancelledFailedAndSwitchedLoginsReportErrors() {
         login("id-switch")
         TapTapCompliance.switchAccount()
-        TapTapCompliance.startup(app, "not-signed-in") // other compliance codes emit nothing
+        TapTapCompliance.startup(app, "not-signed-in")
         TapTapLogin.loginPageAnswer = null
         call("login")
         TapTapLogin.loginPageAnswer = Result.failure(TapTapException("network"))
@@ -79,6 +79,7 @@ class GodotAndroidPluginTest {
         assertEquals(
             listOf(
                 listOf("login_result", 1, "切换账号"),
+                listOf("login_result", 1, "实名认证未通过：1200"),
                 listOf("login_result", 1, "用户取消"),
                 listOf("login_result", 1, "登录错误：network"),
             ),
