@@ -1,4 +1,4 @@
-// Stand-in for the TapTap SDK's core (com.taptap.sdk.core): keeps what the SDK is initialised with.
+// Stand-in for the TapTap SDK's core (com.taptap.sdk.core): keeps the context and options it is initialised with.
 package com.taptap.sdk.core
 
 import android.content.Context
@@ -19,12 +19,9 @@ object TapTapSdk {
         private set
     var options: TapTapSdkOptions? = null
         private set
-    var moduleOptions: List<Any> = emptyList()
-        private set
 
     fun init(context: Context, options: TapTapSdkOptions, vararg moduleOptions: Any) {
         this.context = context
         this.options = options
-        this.moduleOptions = moduleOptions.toList()
     }
 }
