@@ -22,8 +22,7 @@ class MainActivity : AppCompatActivity() {
         if(getUserAgreementStatus(this)){
             // Finishing here keeps this screen off the back stack for returning users; the layout
             // is never inflated on this path.
-            intent = Intent(this, GodotApp::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, GodotApp::class.java))
             finish()
             return
         }
@@ -92,8 +91,7 @@ class MainActivity : AppCompatActivity() {
             // Saved before launching so any later start of this activity skips straight to the
             // game.
             saveUserAgreementStatus(this, true)
-            intent = Intent(this, GodotApp::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, GodotApp::class.java))
             finish()
         }
 
