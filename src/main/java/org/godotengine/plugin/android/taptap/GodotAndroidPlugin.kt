@@ -106,8 +106,7 @@ class GodotAndroidPlugin(godot: Godot) : GodotPlugin(godot) {
     //获取用户id
     fun getUserId(): String {
         // Returns an empty string when no account is logged in.
-        val user = TapTapLogin.getCurrentTapAccount()?.openId
-        return user.orEmpty()
+        return TapTapLogin.getCurrentTapAccount()?.openId.orEmpty()
     }
     // 暴露给 Godot 的退出登录函数，调用 TapTapLogin 的 logout 方法和 TapTapCompliance 的 exit 方法
     @UsedByGodot
@@ -118,19 +117,13 @@ class GodotAndroidPlugin(godot: Godot) : GodotPlugin(godot) {
     // 暴露给 Godot 的获取用户名函数，返回当前登录用户的 name
     @UsedByGodot
     fun getUserName(): String {
-        var user = TapTapLogin.getCurrentTapAccount()?.name
-        return user.orEmpty()
+        return TapTapLogin.getCurrentTapAccount()?.name.orEmpty()
     }
     // 暴露给 Godot 的检查登录状态函数，返回是否已登录
     @UsedByGodot
     fun checkLogin(): Boolean {
-        var user = TapTapLogin.getCurrentTapAccount()
         // True exactly when a current account exists.
-        if(user === null){
-             return false
-        }else{
-            return true
-        }
+        return TapTapLogin.getCurrentTapAccount() != null
     }
 
     // 重写获取插件信号的方法，定义插件支持的信号
