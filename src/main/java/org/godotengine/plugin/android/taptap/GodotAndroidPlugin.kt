@@ -312,6 +312,6 @@ class GodotAndroidPlugin(godot: Godot) : GodotPlugin(godot) {
     // 重写获取插件名称的方法，返回插件名称
     override fun getPluginName(): String {
         // Godot scripts look up the singleton by this exact name.
-        return "TapTapPlugin"
+        return BuildConfig.GODOT_PLUGIN_NAME
     }
 }
