@@ -30,12 +30,9 @@ object TapTapCloudSave {
     private class Stored(val openId: String, val archive: ArchiveData, val bytes: ByteArray)
 
     private val archives = mutableListOf<Stored>()
-    var callback: TapCloudSaveCallback? = null
-        private set
 
-    fun registerCloudSaveCallback(callback: TapCloudSaveCallback) {
-        this.callback = callback
-    }
+    /** Nothing here happens outside a request, so this callback has nothing to report and isn't kept. */
+    fun registerCloudSaveCallback(callback: TapCloudSaveCallback) {}
 
     fun createArchive(
         metadata: ArchiveMetadata,
